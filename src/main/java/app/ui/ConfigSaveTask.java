@@ -1,0 +1,55 @@
+package app.ui;
+
+import android.content.Context;
+import android.util.Log;
+
+import d0.l_2;
+
+import dev.smsoft.apnatunnel.core.JxVPNService;
+
+import java.io.IOException;
+
+import s2.AppState;
+
+/**
+ * Posted when a newer ConfigVersion arrives. It persists the config to config.json and reloads the
+ * server list.
+ */
+class ConfigSaveTask implements Runnable {
+
+    final l_2 config;
+    final NoticeCallback noticeCallback;
+
+    ConfigSaveTask(NoticeCallback callback, l_2 object) {
+        this.noticeCallback = callback;
+        this.config = object;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Adapters are cleared before the write, so an IOException leaves them empty with only
+            // a log line.
+            noticeCallback.homeFragment.serverAdapter.clear();
+            noticeCallback.homeFragment.profileAdapter.clear();
+            noticeCallback.repository.q(
+                    noticeCallback.context.openFileOutput(
+                            "config.json",
+                            Context.MODE_PRIVATE),
+                    config
+            );
+            noticeCallback.homeFragment.loadServerConfig(true);
+            // While the VPN runs, the restart is deferred through the pending flag. Otherwise the
+            // app restarts now.
+            if (JxVPNService.running)
+                AppState.instance.setConfigUpdatePending(true);
+            else {
+                AppState.instance.setConfigUpdatePending(false);
+                HomeFragment.restartApp(noticeCallback.homeFragment.h());
+            }
+
+        } catch (IOException e) {
+            Log.e("OpenVPNClient", e.toString());
+        }
+    }
+}

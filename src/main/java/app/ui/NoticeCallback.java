@@ -1,0 +1,120 @@
+package app.ui;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.Handler;
+import android.support.design.internal.l_2;
+import android.support.v7.app.a_2;
+
+import d0.r_2;
+
+import dev.smsoft.apnatunnel.R;
+import dev.smsoft.apnatunnel.activity.MainActivity;
+
+import s2.AppState;
+
+/**
+ * Handles a fetched config. It always shows the Notice text, then either saves a newer config,
+ * shows a new notice once, or posts a pending notification. Null input does nothing.
+ */
+class NoticeCallback implements l_2.a_2 {
+
+    final Double configVersion;
+    final HomeFragment homeFragment;
+    final r_2 repository;
+    final Context context;
+
+    NoticeCallback(HomeFragment fragment,
+                   Double version,
+                   r_2 repository,
+                   Context context) {
+        homeFragment = fragment;
+        configVersion = version;
+        this.repository = repository;
+        this.context = context;
+    }
+
+    @Override
+    public void a(d0.l_2 object) {
+        if (object != null) {
+            homeFragment.notesView
+                    .setText(
+                            object.n("Notice").g()
+                    );
+            // The comparison is strict, so equal versions fall through to notice handling. For
+            // example, 2.0 against a configVersion of 2.0 does not save.
+            if (Double.valueOf(object.n("ConfigVersion").c())
+                    > configVersion) {
+                // Handler binds to the calling thread's looper, so this must run on a looper
+                // thread. The save runs 300 ms later.
+                new Handler().postDelayed(new ConfigSaveTask(this, object), 300L);
+            } else {
+                // The dialog appears once per distinct notice text, because the text is recorded
+                // before showing it.
+                if (!AppState.instance.getLastNotice().equals(
+                        object.n("Notice").g())
+                ) {
+                    AppState.instance.setLastNotice(object.n("Notice").g());
+                    new a_2.a_3(context, R.style.JxDialogStyle)
+                            .o("Notice !!")
+                            .f(R.drawable.ic_launcher)
+                            .h(object.n("Notice").g())
+                            .n("Okay", null)
+                            .a()
+                            .show();
+                } else if (AppState.instance.isNoticeNotificationPending()) {
+                    // The same notice was already shown, so it is posted as a notification only
+                    // while the pending flag is set. The flag is cleared at the end.
+                    NotificationManager manager = (NotificationManager) homeFragment.h()
+                            .getSystemService("notification");
+                    Notification.Builder builder = new Notification.Builder(homeFragment.h());
+                    // API 26 and above require a channel. Its id is the package name plus ".jx".
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        builder.setChannelId(
+                                homeFragment.h()
+                                        .getPackageName()
+                                        + ".jx"
+                        );
+                        homeFragment.createNotificationChannel(
+                                manager,
+                                homeFragment.h()
+                                        .getPackageName()
+                                        + ".jx"
+                        );
+                    }
+                    Intent intent = new Intent(homeFragment.h(), MainActivity.class);
+                    intent.setAction(Intent.ACTION_MAIN);
+                    intent.addCategory(Intent.CATEGORY_LAUNCHER);
+                    int intentFlag;
+                    // API 31 and above require an explicit mutability flag on a PendingIntent.
+                    if (Build.VERSION.SDK_INT >= 31) {
+                        intentFlag = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+                    } else {
+                        intentFlag = PendingIntent.FLAG_CANCEL_CURRENT;
+                    }
+
+                    PendingIntent pendingIntent =
+                            PendingIntent.getActivity(homeFragment.h(), 0, intent, intentFlag);
+                    // setDefaults(-1) is DEFAULT_ALL (sound, vibration and lights), and priority 1
+                    // is PRIORITY_HIGH.
+                    builder.setContentTitle("Notice")
+                            .setStyle(new Notification.BigTextStyle().bigText(object.n("Notice").g()))
+                            .setLargeIcon(BitmapFactory.decodeResource(homeFragment.x(), R.drawable.ic_launcher))
+                            .setDefaults(-1)
+                            .setContentIntent(pendingIntent)
+                            .setPriority(1)
+                            .setSmallIcon(R.drawable.ic_launcher);
+                    // The id is fixed at 4130, so a later notice replaces the earlier
+                    // notification.
+                    manager.notify(4130, builder.getNotification());
+                    AppState.instance.setNoticeNotificationPending(false);
+                }
+            }
+        }
+    }
+}
