@@ -1,0 +1,89 @@
+package app.ui;
+
+import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import d0.l_2;
+import d0.r_2;
+
+import dev.smsoft.apnatunnel.R;
+import dev.smsoft.apnatunnel.activity.MainActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Home screen: the notice, and the server and profile lists from the config.
+ */
+public class HomeFragment extends Fragment {
+    TextView notesView;
+    ArrayAdapter<String> serverAdapter;
+    ArrayAdapter<String> profileAdapter;
+    final r_2 repository = new r_2();
+
+    @Override
+    public View Y(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View rootView = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
+        notesView = (TextView) rootView.findViewById(R.id.notes);
+        serverAdapter = new ArrayAdapter<>(h(), android.R.layout.simple_spinner_item);
+        profileAdapter = new ArrayAdapter<>(h(), android.R.layout.simple_spinner_item);
+        ((Spinner) rootView.findViewById(R.id.servers)).setAdapter(serverAdapter);
+        ((Spinner) rootView.findViewById(R.id.profiles)).setAdapter(profileAdapter);
+        return rootView;
+    }
+
+    @Override
+    public void P(Bundle bundle) {
+        super.P(bundle);
+        loadServerConfig(false);
+    }
+
+    /**
+     * Fills both lists from the saved config.json, if there is one. Unless the config was just
+     * updated, it then fetches the config, passing the saved ConfigVersion (0 when none).
+     */
+    void loadServerConfig(boolean updated) {
+        double version = 0;
+        File file = new File(h().getFilesDir(), "config.json");
+        if (file.exists()) {
+            try (InputStream in = new FileInputStream(file)) {
+                l_2 config = repository.p(in);
+                version = config.n("ConfigVersion").c();
+                for (l_2 server : config.n("Servers").k())
+                    serverAdapter.add(server.g());
+                for (l_2 profile : config.n("Profiles").k())
+                    profileAdapter.add(profile.g());
+            } catch (IOException e) {
+                Log.e("OpenVPNClient", e.toString());
+            }
+        }
+        if (!updated)
+            new android.support.design.internal.l_2(x().getString(R.string.config_url), repository,
+                    new NoticeCallback(this, version, repository, h())).start();
+    }
+
+    static void restartApp(Activity activity) {
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    void createNotificationChannel(NotificationManager manager, String id) {
+        manager.createNotificationChannel(
+                new NotificationChannel(id, "Notice", NotificationManager.IMPORTANCE_HIGH));
+    }
+}
