@@ -28,16 +28,19 @@ class ConfigSaveTask implements Runnable {
     @Override
     public void run() {
         try {
-            // Adapters are cleared before the write, so an IOException leaves them empty with only
-            // a log line.
-            noticeCallback.homeFragment.serverAdapter.clear();
-            noticeCallback.homeFragment.profileAdapter.clear();
+            // Written to a temporary file, then moved over config.json, so a failed write keeps the
+            // old config and lists.
             noticeCallback.repository.q(
                     noticeCallback.context.openFileOutput(
-                            "config.json",
+                            "config.json.tmp",
                             Context.MODE_PRIVATE),
                     config
             );
+            if (!noticeCallback.context.getFileStreamPath("config.json.tmp")
+                    .renameTo(noticeCallback.context.getFileStreamPath("config.json")))
+                throw new IOException("config.json was not replaced");
+            noticeCallback.homeFragment.serverAdapter.clear();
+            noticeCallback.homeFragment.profileAdapter.clear();
             noticeCallback.homeFragment.loadServerConfig(true);
             // While the VPN runs, the restart is deferred through the pending flag. Otherwise the
             // app restarts now.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -94,7 +97,7 @@ public class ConfigJobTest {
     }
 
     @Test
-    public void equalVersionNoticeOnceThenNotificationAndNewerWhileVpnRuns() throws IOException {
+    public void equalVersionNoticeOnceThenNotificationAndNewerWhileVpnRunsOrSaveFails() throws IOException {
         start();
         NoticeCallback callback = new NoticeCallback(home, 2.0, home.repository, activity);
         callback.a(null);
@@ -130,5 +133,16 @@ public class ConfigJobTest {
         assertFalse(activity.isFinishing());
         assertTrue(activity.getSharedPreferences("app_state", Context.MODE_PRIVATE)
                 .getBoolean("config_update_pending", false));
+
+        Context full = new ContextWrapper(activity) {
+            @Override
+            public FileOutputStream openFileOutput(String name, int mode) throws FileNotFoundException {
+                super.openFileOutput(name, mode);
+                throw new FileNotFoundException("No space left on device");
+            }
+        };
+        new ConfigSaveTask(new NoticeCallback(home, 2.0, home.repository, full), parse(config(3.0, "Hi"))).run();
+        assertEquals(2, home.serverAdapter.getCount());
+        assertEquals(2.0, home.repository.p(activity.openFileInput("config.json")).n("ConfigVersion").c(), 0);
     }
 }
