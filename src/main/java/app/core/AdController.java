@@ -27,8 +27,8 @@ public class AdController {
     private boolean rewardLoaded = false;
     private c_2 adRequest;
     public z1.b_2 rewardedAd;
-    private String interstitialUnitId = "";
     private String bannerUnitId = "";
+    private String interstitialUnitId = "";
     private boolean bannerVisible = false;
 
 
@@ -57,7 +57,7 @@ public class AdController {
      * Runs only after setInterstitialUnitId stored a non-empty id. Otherwise it does nothing.
      */
     public AdController loadInterstitial() {
-        if (!bannerUnitId.isEmpty())
+        if (!interstitialUnitId.isEmpty())
             interstitialAd.b(adRequest);
         return this;
     }
@@ -67,7 +67,7 @@ public class AdController {
      * Runs only after setBannerUnitId stored a non-empty id. Otherwise it does nothing.
      */
     public AdController loadBanner() {
-        if (!interstitialUnitId.isEmpty())
+        if (!bannerUnitId.isEmpty())
             bannerView.b(adRequest);
         return this;
     }
@@ -86,7 +86,7 @@ public class AdController {
     }
 
     public AdController setBannerUnitId(String unitId) {
-        interstitialUnitId = unitId;
+        bannerUnitId = unitId;
         bannerView.setAdUnitId(unitId);
         return this;
     }
@@ -106,7 +106,7 @@ public class AdController {
     }
 
     public AdController setInterstitialUnitId(String unitId) {
-        bannerUnitId = unitId;
+        interstitialUnitId = unitId;
         interstitialAd.d(unitId);
         return this;
     }
@@ -131,7 +131,7 @@ public class AdController {
         return this;
     }
 
-    public void pauseBanner() {
+    public void showInterstitial() {
         if (interstitialAd != null) {
             if (interstitialAd.a())
                 interstitialAd.f();

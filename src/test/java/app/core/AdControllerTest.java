@@ -67,7 +67,7 @@ public class AdControllerTest {
                 .buildRequest()
                 .loadInterstitial();
         ads.loadRewardedAd();
-        ads.pauseBanner();
+        ads.showInterstitial();
         assertFalse(interstitialLoaded(ads));
         assertNull(ShadowToast.getTextOfLatestToast());
 

@@ -40,7 +40,7 @@ public class MainActivity extends Activity implements AdController.AdCallback {
     @Override
     protected void onPause() {
         super.onPause();
-        adController.pauseBanner();
+        adController.showInterstitial();
     }
 
     @Override
