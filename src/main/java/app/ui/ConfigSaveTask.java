@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.util.Log;
 
-import d0.l_2;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import dev.smsoft.apnatunnel.core.JxVPNService;
 
@@ -17,10 +17,10 @@ import s2.AppState;
  */
 class ConfigSaveTask implements Runnable {
 
-    final l_2 config;
+    final JsonNode config;
     final NoticeCallback noticeCallback;
 
-    ConfigSaveTask(NoticeCallback callback, l_2 object) {
+    ConfigSaveTask(NoticeCallback callback, JsonNode object) {
         this.noticeCallback = callback;
         this.config = object;
     }
@@ -30,7 +30,7 @@ class ConfigSaveTask implements Runnable {
         try {
             // Written to a temporary file, then moved over config.json, so a failed write keeps the
             // old config and lists.
-            noticeCallback.repository.q(
+            noticeCallback.repository.writeValue(
                     noticeCallback.context.openFileOutput(
                             "config.json.tmp",
                             Context.MODE_PRIVATE),

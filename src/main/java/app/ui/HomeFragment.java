@@ -14,8 +14,8 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import d0.l_2;
-import d0.r_2;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import dev.smsoft.apnatunnel.R;
 import dev.smsoft.apnatunnel.activity.MainActivity;
@@ -32,7 +32,7 @@ public class HomeFragment extends Fragment {
     TextView notesView;
     ArrayAdapter<String> serverAdapter;
     ArrayAdapter<String> profileAdapter;
-    final r_2 repository = new r_2();
+    final ObjectMapper repository = new ObjectMapper();
 
     @Override
     public View Y(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -60,12 +60,12 @@ public class HomeFragment extends Fragment {
         File file = new File(h().getFilesDir(), "config.json");
         if (file.exists()) {
             try (InputStream in = new FileInputStream(file)) {
-                l_2 config = repository.p(in);
-                version = config.n("ConfigVersion").c();
-                for (l_2 server : config.n("Servers").k())
-                    serverAdapter.add(server.g());
-                for (l_2 profile : config.n("Profiles").k())
-                    profileAdapter.add(profile.g());
+                JsonNode config = repository.readTree(in);
+                version = config.get("ConfigVersion").asDouble();
+                for (JsonNode server : config.get("Servers"))
+                    serverAdapter.add(server.asText());
+                for (JsonNode profile : config.get("Profiles"))
+                    profileAdapter.add(profile.asText());
             } catch (IOException e) {
                 Log.e("OpenVPNClient", e.toString());
             }

@@ -11,7 +11,8 @@ import android.os.Handler;
 import android.support.design.internal.l_2;
 import android.support.v7.app.a_2;
 
-import d0.r_2;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import dev.smsoft.apnatunnel.R;
 import dev.smsoft.apnatunnel.activity.MainActivity;
@@ -26,12 +27,12 @@ class NoticeCallback implements l_2.a_2 {
 
     final Double configVersion;
     final HomeFragment homeFragment;
-    final r_2 repository;
+    final ObjectMapper repository;
     final Context context;
 
     NoticeCallback(HomeFragment fragment,
                    Double version,
-                   r_2 repository,
+                   ObjectMapper repository,
                    Context context) {
         homeFragment = fragment;
         configVersion = version;
@@ -40,15 +41,15 @@ class NoticeCallback implements l_2.a_2 {
     }
 
     @Override
-    public void a(d0.l_2 object) {
+    public void a(JsonNode object) {
         if (object != null) {
             homeFragment.notesView
                     .setText(
-                            object.n("Notice").g()
+                            object.get("Notice").asText()
                     );
             // The comparison is strict, so equal versions fall through to notice handling. For
             // example, 2.0 against a configVersion of 2.0 does not save.
-            if (Double.valueOf(object.n("ConfigVersion").c())
+            if (Double.valueOf(object.get("ConfigVersion").asDouble())
                     > configVersion) {
                 // Handler binds to the calling thread's looper, so this must run on a looper
                 // thread. The save runs 300 ms later.
@@ -57,13 +58,13 @@ class NoticeCallback implements l_2.a_2 {
                 // The dialog appears once per distinct notice text, because the text is recorded
                 // before showing it.
                 if (!AppState.instance.getLastNotice().equals(
-                        object.n("Notice").g())
+                        object.get("Notice").asText())
                 ) {
-                    AppState.instance.setLastNotice(object.n("Notice").g());
+                    AppState.instance.setLastNotice(object.get("Notice").asText());
                     new a_2.a_3(context, R.style.JxDialogStyle)
                             .o("Notice !!")
                             .f(R.drawable.ic_launcher)
-                            .h(object.n("Notice").g())
+                            .h(object.get("Notice").asText())
                             .n("Okay", null)
                             .a()
                             .show();
@@ -103,7 +104,7 @@ class NoticeCallback implements l_2.a_2 {
                     // setDefaults(-1) is DEFAULT_ALL (sound, vibration and lights), and priority 1
                     // is PRIORITY_HIGH.
                     builder.setContentTitle("Notice")
-                            .setStyle(new Notification.BigTextStyle().bigText(object.n("Notice").g()))
+                            .setStyle(new Notification.BigTextStyle().bigText(object.get("Notice").asText()))
                             .setLargeIcon(BitmapFactory.decodeResource(homeFragment.x(), R.drawable.ic_launcher))
                             .setDefaults(-1)
                             .setContentIntent(pendingIntent)

@@ -13,9 +13,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.sun.net.httpserver.HttpServer;
-
-import d0.l_2;
 
 import dev.smsoft.apnatunnel.AppHost;
 import dev.smsoft.apnatunnel.R;
@@ -49,8 +48,8 @@ public class ConfigJobTest {
                 + " \"Servers\": [\"SG 1\", \"US 2\"], \"Profiles\": [\"Direct\", \"SSL\"]}";
     }
 
-    private l_2 parse(String json) throws IOException {
-        return home.repository.p(new ByteArrayInputStream(json.getBytes()));
+    private JsonNode parse(String json) throws IOException {
+        return home.repository.readTree(new ByteArrayInputStream(json.getBytes()));
     }
 
     private void start() {
@@ -143,6 +142,6 @@ public class ConfigJobTest {
         };
         new ConfigSaveTask(new NoticeCallback(home, 2.0, home.repository, full), parse(config(3.0, "Hi"))).run();
         assertEquals(2, home.serverAdapter.getCount());
-        assertEquals(2.0, home.repository.p(activity.openFileInput("config.json")).n("ConfigVersion").c(), 0);
+        assertEquals(2.0, home.repository.readTree(activity.openFileInput("config.json")).get("ConfigVersion").asDouble(), 0);
     }
 }

@@ -5,7 +5,8 @@ package android.support.design.internal;
 import android.os.Handler;
 import android.os.Looper;
 
-import d0.r_2;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,10 +14,10 @@ import java.net.URL;
 
 public class l_2 extends Thread {
     private final String url;
-    private final r_2 reader;
+    private final ObjectMapper reader;
     private final a_2 callback;
 
-    public l_2(String url, r_2 reader, a_2 callback) {
+    public l_2(String url, ObjectMapper reader, a_2 callback) {
         this.url = url;
         this.reader = reader;
         this.callback = callback;
@@ -24,17 +25,17 @@ public class l_2 extends Thread {
 
     @Override
     public void run() {
-        d0.l_2 config;
+        JsonNode config;
         try (InputStream in = new URL(url).openStream()) {
-            config = reader.p(in);
+            config = reader.readTree(in);
         } catch (IOException e) {
             config = null;
         }
-        final d0.l_2 result = config;
+        final JsonNode result = config;
         new Handler(Looper.getMainLooper()).post(() -> callback.a(result));
     }
 
     public interface a_2 {
-        void a(d0.l_2 config);
+        void a(JsonNode config);
     }
 }
