@@ -48,7 +48,7 @@ class ConfigSaveTask implements Runnable {
                 AppState.instance.setConfigUpdatePending(true);
             else {
                 AppState.instance.setConfigUpdatePending(false);
-                HomeFragment.restartApp(noticeCallback.homeFragment.h());
+                HomeFragment.restartApp(noticeCallback.homeFragment.getActivity());
             }
 
         } catch (IOException e) {

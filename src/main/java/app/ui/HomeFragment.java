@@ -5,7 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,19 +35,19 @@ public class HomeFragment extends Fragment {
     final ObjectMapper repository = new ObjectMapper();
 
     @Override
-    public View Y(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
         notesView = (TextView) rootView.findViewById(R.id.notes);
-        serverAdapter = new ArrayAdapter<>(h(), android.R.layout.simple_spinner_item);
-        profileAdapter = new ArrayAdapter<>(h(), android.R.layout.simple_spinner_item);
+        serverAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item);
+        profileAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item);
         ((Spinner) rootView.findViewById(R.id.servers)).setAdapter(serverAdapter);
         ((Spinner) rootView.findViewById(R.id.profiles)).setAdapter(profileAdapter);
         return rootView;
     }
 
     @Override
-    public void P(Bundle bundle) {
-        super.P(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         loadServerConfig(false);
     }
 
@@ -57,7 +57,7 @@ public class HomeFragment extends Fragment {
      */
     void loadServerConfig(boolean updated) {
         double version = 0;
-        File file = new File(h().getFilesDir(), "config.json");
+        File file = new File(getActivity().getFilesDir(), "config.json");
         if (file.exists()) {
             try (InputStream in = new FileInputStream(file)) {
                 JsonNode config = repository.readTree(in);
@@ -71,8 +71,8 @@ public class HomeFragment extends Fragment {
             }
         }
         if (!updated)
-            new android.support.design.internal.l_2(x().getString(R.string.config_url), repository,
-                    new NoticeCallback(this, version, repository, h())).start();
+            new android.support.design.internal.l_2(getResources().getString(R.string.config_url), repository,
+                    new NoticeCallback(this, version, repository, getActivity())).start();
     }
 
     static void restartApp(Activity activity) {

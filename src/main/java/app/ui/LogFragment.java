@@ -68,8 +68,8 @@ public class LogFragment extends BaseVpnActivity {
     }
 
     /**
-     * Empty strings are skipped. P must have run first, because logLines and adapter are created
-     * there. Text is parsed as HTML, so tags render rather than print.
+     * Empty strings are skipped. onActivityCreated must have run first, because logLines and adapter
+     * are created there. Text is parsed as HTML, so tags render rather than print.
      */
     public void appendLog(String line) {
         if (line.equals("")) return;
@@ -78,13 +78,13 @@ public class LogFragment extends BaseVpnActivity {
     }
 
     @Override
-    public void P(Bundle bundle) {
-        super.P(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         calendar = Calendar.getInstance();
-        listView = (ListView) h().findViewById(R.id.mlist);
+        listView = (ListView) getActivity().findViewById(R.id.mlist);
         // The list and adapter must exist before the first appendLog below.
         logLines = new ArrayList<>();
-        adapter = new ArrayAdapter<>(h(), R.layout.log_text, logLines);
+        adapter = new ArrayAdapter<>(getActivity(), R.layout.log_text, logLines);
         listView.setAdapter(adapter);
         calendar.setTimeInMillis(System.currentTimeMillis());
         adapter.notifyDataSetChanged();
@@ -108,14 +108,14 @@ public class LogFragment extends BaseVpnActivity {
     }
 
     @Override
-    public void V(Bundle bundle) {
-        super.V(bundle);
-        T0(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
         bindVpnService();
     }
 
     @Override
-    public View Y(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_log, viewGroup, false);
         ImageView imageView = (ImageView) rootView.findViewById(R.id.clearlog);
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -143,10 +143,10 @@ public class LogFragment extends BaseVpnActivity {
     }
 
     @Override
-    public void Z() {
+    public void onDestroy() {
         // Unbinding happens before the superclass teardown.
         releaseLogs();
-        super.Z();
+        super.onDestroy();
     }
 
     @Override

@@ -71,24 +71,24 @@ class NoticeCallback implements l_2.a_2 {
                 } else if (AppState.instance.isNoticeNotificationPending()) {
                     // The same notice was already shown, so it is posted as a notification only
                     // while the pending flag is set. The flag is cleared at the end.
-                    NotificationManager manager = (NotificationManager) homeFragment.h()
+                    NotificationManager manager = (NotificationManager) homeFragment.getActivity()
                             .getSystemService("notification");
-                    Notification.Builder builder = new Notification.Builder(homeFragment.h());
+                    Notification.Builder builder = new Notification.Builder(homeFragment.getActivity());
                     // API 26 and above require a channel. Its id is the package name plus ".jx".
                     if (Build.VERSION.SDK_INT >= 26) {
                         builder.setChannelId(
-                                homeFragment.h()
+                                homeFragment.getActivity()
                                         .getPackageName()
                                         + ".jx"
                         );
                         homeFragment.createNotificationChannel(
                                 manager,
-                                homeFragment.h()
+                                homeFragment.getActivity()
                                         .getPackageName()
                                         + ".jx"
                         );
                     }
-                    Intent intent = new Intent(homeFragment.h(), MainActivity.class);
+                    Intent intent = new Intent(homeFragment.getActivity(), MainActivity.class);
                     intent.setAction(Intent.ACTION_MAIN);
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     int intentFlag;
@@ -100,12 +100,12 @@ class NoticeCallback implements l_2.a_2 {
                     }
 
                     PendingIntent pendingIntent =
-                            PendingIntent.getActivity(homeFragment.h(), 0, intent, intentFlag);
+                            PendingIntent.getActivity(homeFragment.getActivity(), 0, intent, intentFlag);
                     // setDefaults(-1) is DEFAULT_ALL (sound, vibration and lights), and priority 1
                     // is PRIORITY_HIGH.
                     builder.setContentTitle("Notice")
                             .setStyle(new Notification.BigTextStyle().bigText(object.get("Notice").asText()))
-                            .setLargeIcon(BitmapFactory.decodeResource(homeFragment.x(), R.drawable.ic_launcher))
+                            .setLargeIcon(BitmapFactory.decodeResource(homeFragment.getResources(), R.drawable.ic_launcher))
                             .setDefaults(-1)
                             .setContentIntent(pendingIntent)
                             .setPriority(1)

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
 
 import java.util.ArrayDeque;
 
@@ -32,7 +32,7 @@ public abstract class BaseVpnActivity extends Fragment {
 
     protected void bindVpnService() {
         if (bound) return;
-        bound = h().bindService(new Intent(h(), JxVPNService.class), connection, Context.BIND_AUTO_CREATE);
+        bound = getActivity().bindService(new Intent(getActivity(), JxVPNService.class), connection, Context.BIND_AUTO_CREATE);
     }
 
     protected void unbindVpnService() {
@@ -41,7 +41,7 @@ public abstract class BaseVpnActivity extends Fragment {
             service.clients.remove(this);
         service = null;
         bound = false;
-        h().unbindService(connection);
+        getActivity().unbindService(connection);
     }
 
     /**
