@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -9,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Handler;
 import android.support.design.internal.l_2;
-import android.support.v7.app.a_2;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -61,12 +61,12 @@ class NoticeCallback implements l_2.a_2 {
                         object.get("Notice").asText())
                 ) {
                     AppState.instance.setLastNotice(object.get("Notice").asText());
-                    new a_2.a_3(context, R.style.JxDialogStyle)
-                            .o("Notice !!")
-                            .f(R.drawable.ic_launcher)
-                            .h(object.get("Notice").asText())
-                            .n("Okay", null)
-                            .a()
+                    new AlertDialog.Builder(context, R.style.JxDialogStyle)
+                            .setTitle("Notice !!")
+                            .setIcon(R.drawable.ic_launcher)
+                            .setMessage(object.get("Notice").asText())
+                            .setPositiveButton("Okay", null)
+                            .create()
                             .show();
                 } else if (AppState.instance.isNoticeNotificationPending()) {
                     // The same notice was already shown, so it is posted as a notification only
