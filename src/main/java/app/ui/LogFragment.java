@@ -68,8 +68,8 @@ public class LogFragment extends BaseVpnActivity {
     }
 
     /**
-     * Empty strings are skipped. onActivityCreated must have run first, because logLines and adapter
-     * are created there. Text is parsed as HTML, so tags render rather than print.
+     * Empty strings are skipped. onActivityCreated must have run first, because logLines and
+     * adapter are created there. Text is parsed as HTML, so tags render rather than print.
      */
     public void appendLog(String line) {
         if (line.equals("")) return;
