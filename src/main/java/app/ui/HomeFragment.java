@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.internal.ConfigFetcher;
 import android.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public class HomeFragment extends Fragment {
             }
         }
         if (!updated)
-            new android.support.design.internal.l_2(getResources().getString(R.string.config_url), repository,
+            new ConfigFetcher(getResources().getString(R.string.config_url), repository,
                     new NoticeCallback(this, version, repository, getActivity())).start();
     }
 

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Handler;
-import android.support.design.internal.l_2;
+import android.support.design.internal.ConfigFetcher;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -23,7 +23,7 @@ import s2.AppState;
  * Handles a fetched config. It always shows the Notice text, then either saves a newer config,
  * shows a new notice once, or posts a pending notification. Null input does nothing.
  */
-class NoticeCallback implements l_2.a_2 {
+class NoticeCallback implements ConfigFetcher.Callback {
 
     final Double configVersion;
     final HomeFragment homeFragment;
@@ -41,7 +41,7 @@ class NoticeCallback implements l_2.a_2 {
     }
 
     @Override
-    public void a(JsonNode object) {
+    public void onConfig(JsonNode object) {
         if (object != null) {
             homeFragment.notesView
                     .setText(

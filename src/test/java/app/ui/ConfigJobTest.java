@@ -99,22 +99,22 @@ public class ConfigJobTest {
     public void equalVersionNoticeOnceThenNotificationAndNewerWhileVpnRunsOrSaveFails() throws IOException {
         start();
         NoticeCallback callback = new NoticeCallback(home, 2.0, home.repository, activity);
-        callback.a(null);
+        callback.onConfig(null);
         assertEquals("", home.notesView.getText().toString());
 
-        callback.a(parse(config(2.0, "Hello")));
+        callback.onConfig(parse(config(2.0, "Hello")));
         assertEquals("Hello", home.notesView.getText().toString());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Notice !!", shadowOf(dialog).getTitle().toString());
         assertEquals("Hello", shadowOf(dialog).getMessage().toString());
 
         NotificationManager manager = activity.getSystemService(NotificationManager.class);
-        callback.a(parse(config(2.0, "Hello")));
+        callback.onConfig(parse(config(2.0, "Hello")));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals(0, shadowOf(manager).size());
 
         AppState.instance.setNoticeNotificationPending(true);
-        callback.a(parse(config(2.0, "Hello")));
+        callback.onConfig(parse(config(2.0, "Hello")));
         assertEquals(activity.getPackageName() + ".jx",
                 shadowOf(manager).getNotification(4130).getChannelId());
         assertFalse(AppState.instance.isNoticeNotificationPending());
@@ -122,7 +122,7 @@ public class ConfigJobTest {
 
         JxVPNService.running = true;
         try {
-            new NoticeCallback(home, 1.0, home.repository, activity).a(parse(config(2.0, "Hi")));
+            new NoticeCallback(home, 1.0, home.repository, activity).onConfig(parse(config(2.0, "Hi")));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         } finally {
             JxVPNService.running = false;

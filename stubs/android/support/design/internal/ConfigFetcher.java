@@ -12,12 +12,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-public class l_2 extends Thread {
+public class ConfigFetcher extends Thread {
     private final String url;
     private final ObjectMapper reader;
-    private final a_2 callback;
+    private final Callback callback;
 
-    public l_2(String url, ObjectMapper reader, a_2 callback) {
+    public ConfigFetcher(String url, ObjectMapper reader, Callback callback) {
         this.url = url;
         this.reader = reader;
         this.callback = callback;
@@ -32,10 +32,10 @@ public class l_2 extends Thread {
             config = null;
         }
         final JsonNode result = config;
-        new Handler(Looper.getMainLooper()).post(() -> callback.a(result));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onConfig(result));
     }
 
-    public interface a_2 {
-        void a(JsonNode config);
+    public interface Callback {
+        void onConfig(JsonNode config);
     }
 }
