@@ -75,7 +75,7 @@ class NoticeCallback implements ConfigFetcher.Callback {
                             .getSystemService("notification");
                     Notification.Builder builder = new Notification.Builder(homeFragment.getActivity());
                     // API 26 and above require a channel. Its id is the package name plus ".jx".
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         builder.setChannelId(
                                 homeFragment.getActivity()
                                         .getPackageName()
@@ -93,7 +93,7 @@ class NoticeCallback implements ConfigFetcher.Callback {
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     int intentFlag;
                     // API 31 and above require an explicit mutability flag on a PendingIntent.
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         intentFlag = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
                     } else {
                         intentFlag = PendingIntent.FLAG_CANCEL_CURRENT;
@@ -101,14 +101,12 @@ class NoticeCallback implements ConfigFetcher.Callback {
 
                     PendingIntent pendingIntent =
                             PendingIntent.getActivity(homeFragment.getActivity(), 0, intent, intentFlag);
-                    // setDefaults(-1) is DEFAULT_ALL (sound, vibration and lights), and priority 1
-                    // is PRIORITY_HIGH.
                     builder.setContentTitle("Notice")
                             .setStyle(new Notification.BigTextStyle().bigText(object.get("Notice").asText()))
                             .setLargeIcon(BitmapFactory.decodeResource(homeFragment.getResources(), R.drawable.ic_launcher))
-                            .setDefaults(-1)
+                            .setDefaults(Notification.DEFAULT_ALL)
                             .setContentIntent(pendingIntent)
-                            .setPriority(1)
+                            .setPriority(Notification.PRIORITY_HIGH)
                             .setSmallIcon(R.drawable.ic_launcher);
                     // The id is fixed at 4130, so a later notice replaces the earlier
                     // notification.
