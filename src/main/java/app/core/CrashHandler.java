@@ -41,8 +41,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     private boolean handleException(Throwable throwable) {
         if (throwable == null) return false;
-        final String report = buildReport(throwable);
-        sendReport(report);
+        sendReport(buildReport(throwable));
         return true;
     }
 
@@ -50,7 +49,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         StringBuilder builder = new StringBuilder();
 
         builder.append("**** CAUSE OF ERROR ****\n\n");
-        builder.append(stackTraceToString(throwable).toString());
+        builder.append(stackTraceToString(throwable));
 
         builder.append("\n**** DEVICE INFORMATION ****\n");
         builder.append("Brand: ");

@@ -38,7 +38,7 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
-        notesView = (TextView) rootView.findViewById(R.id.notes);
+        notesView = rootView.findViewById(R.id.notes);
         serverAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item);
         profileAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item);
         ((Spinner) rootView.findViewById(R.id.servers)).setAdapter(serverAdapter);

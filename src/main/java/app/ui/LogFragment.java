@@ -54,9 +54,8 @@ public class LogFragment extends BaseVpnActivity {
             if (logAppend.toString().contains("\n")) {
                 logString = logAppend.toString().split("\n");
                 for (int i = 0; i < logString.length; i++) {
-                    String logStrings = logString[i];
                     appendLog("Injector Service: " + AppState.instance.getServiceStatus() + "\n");
-                    appendLog("OpenVPN: " + logStrings.toString() + "\n");
+                    appendLog("OpenVPN: " + logString[i] + "\n");
                 }
             }
 
@@ -81,7 +80,7 @@ public class LogFragment extends BaseVpnActivity {
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         calendar = Calendar.getInstance();
-        listView = (ListView) getActivity().findViewById(R.id.mlist);
+        listView = getActivity().findViewById(R.id.mlist);
         // The list and adapter must exist before the first appendLog below.
         logLines = new ArrayList<>();
         adapter = new ArrayAdapter<>(getActivity(), R.layout.log_text, logLines);
@@ -117,7 +116,7 @@ public class LogFragment extends BaseVpnActivity {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_log, viewGroup, false);
-        ImageView imageView = (ImageView) rootView.findViewById(R.id.clearlog);
+        ImageView imageView = rootView.findViewById(R.id.clearlog);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -163,11 +162,10 @@ public class LogFragment extends BaseVpnActivity {
             logString = logEntry.message.split("\n");
 
             for (int i = 0; i < logString.length; i++) {
-                String logStrings = logString[i];
                 appendLog("<b><font color='#FF0505'><u>Injector Service:</font></b></u>" +
                         " " + AppState.instance.getServiceStatus());
                 appendLog("<b><font color='#FF9900'><u>OpenVPN:</font></b></u>" +
-                        " " + logStrings.toString());
+                        " " + logString[i]);
             }
         }
     }

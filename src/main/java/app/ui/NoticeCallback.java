@@ -49,7 +49,7 @@ class NoticeCallback implements ConfigFetcher.Callback {
                     );
             // The comparison is strict, so equal versions fall through to notice handling. For
             // example, 2.0 against a configVersion of 2.0 does not save.
-            if (Double.valueOf(object.get("ConfigVersion").asDouble())
+            if (object.get("ConfigVersion").asDouble()
                     > configVersion) {
                 // Handler binds to the calling thread's looper, so this must run on a looper
                 // thread. The save runs 300 ms later.

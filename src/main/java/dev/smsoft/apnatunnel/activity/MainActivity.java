@@ -2,7 +2,6 @@ package dev.smsoft.apnatunnel.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import app.core.AdController;
@@ -25,7 +24,7 @@ public class MainActivity extends Activity implements AdController.AdCallback {
         setContentView(R.layout.activity_main);
         adController = new AdController(this)
                 .initialize(getString(R.string.ad_app_id))
-                .setContainer((RelativeLayout) findViewById(R.id.ad_container))
+                .setContainer(findViewById(R.id.ad_container))
                 .setAdSize(d_2.a)
                 .setBannerUnitId(getString(R.string.banner_unit_id))
                 .setInterstitialUnitId(getString(R.string.interstitial_unit_id))
