@@ -61,7 +61,7 @@ public class HomeFragment extends Fragment {
         File file = new File(getActivity().getFilesDir(), "config.json");
         if (file.exists()) {
             try (InputStream in = new FileInputStream(file)) {
-                JsonNode config = repository.readTree(in);
+                JsonNode config = repository.readValue(in, JsonNode.class);
                 version = config.get("ConfigVersion").asDouble();
                 for (JsonNode server : config.get("Servers"))
                     serverAdapter.add(server.asText());

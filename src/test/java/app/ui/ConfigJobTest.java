@@ -143,5 +143,9 @@ public class ConfigJobTest {
         new ConfigSaveTask(new NoticeCallback(home, 2.0, home.repository, full), parse(config(3.0, "Hi"))).run();
         assertEquals(2, home.serverAdapter.getCount());
         assertEquals(2.0, home.repository.readTree(activity.openFileInput("config.json")).get("ConfigVersion").asDouble(), 0);
+
+        activity.openFileOutput("config.json", Context.MODE_PRIVATE).close();
+        home.loadServerConfig(true);
+        assertEquals(2, home.serverAdapter.getCount());
     }
 }

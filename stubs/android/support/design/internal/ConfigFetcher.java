@@ -27,7 +27,7 @@ public class ConfigFetcher extends Thread {
     public void run() {
         JsonNode config;
         try (InputStream in = new URL(url).openStream()) {
-            config = reader.readTree(in);
+            config = reader.readValue(in, JsonNode.class);
         } catch (IOException e) {
             config = null;
         }
