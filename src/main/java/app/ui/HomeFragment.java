@@ -1,12 +1,12 @@
 package app.ui;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.internal.ConfigFetcher;
-import android.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,11 +1,11 @@
 package dev.smsoft.apnatunnel.core;
 
+import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-import android.app.Fragment;
 
 import java.util.ArrayDeque;
 
